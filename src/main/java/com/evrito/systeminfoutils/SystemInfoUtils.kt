@@ -20,9 +20,9 @@ class SystemInfoUtils {
                 try {
                     val systemPropertiesClass: Class<*> = Class.forName("android.os.SystemProperties")
                     val getMethod = systemPropertiesClass.getMethod("get", String::class.java)
-                    // getMethod is static, so invoke takes a null receiver; any reflection failure
-                    // falls through to Build.DEVICE.
-                    return getMethod.invoke(null, "ro.build.product") as String
+                    // getMethod is static, so invoke takes a null receiver; an unset property or any
+                    // reflection failure falls through to Build.DEVICE.
+                    return (getMethod.invoke(null, "ro.build.product") as String).ifEmpty { defaultName }
                 } catch (e: Exception) { }
                 return defaultName
             }
@@ -45,10 +45,13 @@ class SystemInfoUtils {
                 val reader = RandomAccessFile(frequencyFile, "r")
                 // An empty file makes readLine return null, which fails the non-null String check
                 // and also ends in the empty result.
-                val value: String = reader.readLine()
-                try {
-                    reader.close()
-                } catch (e: Exception) { }
+                val value: String = try {
+                    reader.readLine()
+                } finally {
+                    try {
+                        reader.close()
+                    } catch (e: Exception) { }
+                }
                 return value
             } catch (e: Exception) { }
             return result
