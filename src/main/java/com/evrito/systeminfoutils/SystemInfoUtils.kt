@@ -37,7 +37,6 @@ class SystemInfoUtils {
 
         @JvmStatic
         fun getDeviceMaxCpuFreq(cpuIndex: Int): String {
-            val result = ""
             try {
                 // For cpuIndex 0 this reads /sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq;
                 // a missing or unreadable file returns an empty string.
@@ -54,7 +53,7 @@ class SystemInfoUtils {
                 }
                 return value
             } catch (e: Exception) { }
-            return result
+            return ""
         }
 
         @JvmStatic
